@@ -221,15 +221,15 @@ public class GlobalFunction {
   }
 
   /**
-   * The first division is integer division, so KB values always end in ".0": 1536 gives "1.0KB".
-   * 1572864 gives 1536 KB, then "1.5MB". Exactly 1024 KB stays "1024.0KB" because the tests use >.
+   * Each step keeps its fraction: 1536 gives "1.5KB" and 1572864 gives 1536 KB, then "1.5MB".
+   * Exactly 1024 KB stays "1024.0KB" because the tests use >.
    */
   public static String toMB(int size) {
     String s="";
     if (size < 1024) {
       s= size + "byte";
     } else {
-      double mb = size / 1024;
+      double mb = size / 1024.0;
       if (mb > 1024) {
         mb = mb / 1024;
         if (mb > 1024) {
@@ -268,11 +268,11 @@ public class GlobalFunction {
     }
     else if( side.equalsIgnoreCase("top") ){
       if( align.equalsIgnoreCase("center") )
-        mytoast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
+        mytoast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.TOP, 0, 0);
       else if( align.equalsIgnoreCase("left") )
-        mytoast.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL, 0, 0);
+        mytoast.setGravity(Gravity.LEFT|Gravity.TOP, 0, 0);
       else
-        mytoast.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL, 0, 0);
+        mytoast.setGravity(Gravity.RIGHT|Gravity.TOP, 0, 0);
     }
     else if( side.equalsIgnoreCase("bottom") ){
       if( align.equalsIgnoreCase("center") )
@@ -317,7 +317,7 @@ public class GlobalFunction {
   }
 
   public static String toInputSQL(String str){
-    String s="'";
+    String s="''";
     return (str.replace("'", s));
   }
 
