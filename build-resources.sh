@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources: unpacks each AAR that maven-dependency-plugin copied to
 # target/aar, puts its classes on the class path, and has Debian's aapt make R and
-# target/resources.ap_ from src/main/res and the AARs' resources.
+# target/resources.ap_ from src/main/res and the AARs' resources. That file is for Robolectric
+# alone, which reads assets only from it: it holds the tests' assets.
 set -euo pipefail
 cd "$(dirname "$0")/target"
 rm -rf aar-unpacked generated-sources/r
@@ -19,6 +20,6 @@ done
 aapt package -f -m --auto-add-overlay -S ../src/main/res "${res[@]}" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" -J generated-sources/r \
   -M ../src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
-  -F resources.ap_
+  -A ../src/test/assets -F resources.ap_
 # Robolectric finds the app's resources through this file on the test class path.
 echo "android_resource_apk=$PWD/resources.ap_" > test-classes/com/android/tools/test_config.properties
