@@ -114,15 +114,16 @@ public class GlobalFunctionTest {
 
   @Test
   public void columnsAreReadAndAMissingColumnGivesTheDefault() {
-    MatrixCursor cursor = new MatrixCursor(new String[] {"name", "price", "qty"});
-    cursor.addRow(new Object[] {"tea", 2.5, 3});
-    cursor.moveToFirst();
-    assertEquals("tea", GlobalFunction.GetColumnValue(cursor, "name"));
-    assertEquals(2.5, GlobalFunction.GetColumnDouble(cursor, "price"), 0);
-    assertEquals(3, GlobalFunction.GetColumnInt(cursor, "qty"));
-    assertEquals("", GlobalFunction.GetColumnValue(cursor, "missing"));
-    assertEquals(0.0, GlobalFunction.GetColumnDouble(cursor, "missing"), 0);
-    assertEquals(0, GlobalFunction.GetColumnInt(cursor, "missing"));
+    try (MatrixCursor cursor = new MatrixCursor(new String[] {"name", "price", "qty"})) {
+      cursor.addRow(new Object[] {"tea", 2.5, 3});
+      cursor.moveToFirst();
+      assertEquals("tea", GlobalFunction.GetColumnValue(cursor, "name"));
+      assertEquals(2.5, GlobalFunction.GetColumnDouble(cursor, "price"), 0);
+      assertEquals(3, GlobalFunction.GetColumnInt(cursor, "qty"));
+      assertEquals("", GlobalFunction.GetColumnValue(cursor, "missing"));
+      assertEquals(0.0, GlobalFunction.GetColumnDouble(cursor, "missing"), 0);
+      assertEquals(0, GlobalFunction.GetColumnInt(cursor, "missing"));
+    }
   }
 
   @Test
