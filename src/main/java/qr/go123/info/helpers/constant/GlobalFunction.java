@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -299,7 +300,7 @@ public class GlobalFunction {
     else
       format="#.##";
 
-    return Double.valueOf((new DecimalFormat(format)).format(d));
+    return Double.valueOf((new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.US))).format(d));
   }
 
   /**

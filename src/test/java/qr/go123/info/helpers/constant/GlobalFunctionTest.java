@@ -20,6 +20,7 @@ import android.view.Gravity;
 
 import java.util.Calendar;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import org.junit.Before;
@@ -155,6 +156,13 @@ public class GlobalFunctionTest {
     assertEquals(1.2, GlobalFunction.iRound(1.25, 1), 0);
     assertEquals(3.0, GlobalFunction.iRound(3.456, 0), 0);
     assertEquals(3.46, GlobalFunction.iRound(3.456, 2), 0);
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(Locale.GERMANY);
+    try {
+      assertEquals(3.46, GlobalFunction.iRound(3.456, 2), 0);
+    } finally {
+      Locale.setDefault(locale);
+    }
     assertEquals("1,234,567.89", GlobalFunction.toMoney(1234567.891, 2));
     assertEquals("1,234,568", GlobalFunction.toMoney(1234567.891, 0));
     assertEquals("007", GlobalFunction.addzero("7", 3));
