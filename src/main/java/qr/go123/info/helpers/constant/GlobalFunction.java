@@ -55,41 +55,41 @@ public class GlobalFunction {
     if (Globalvar.DEBUG)Log.d("usage", "last_fullpage_click="+last_fullpage_clicked);
     if (Globalvar.DEBUG)Log.d("usage", "last_banner_click="+last_banner_clicked);
     if ( fullpage.equals("hide_1day_after_click") ) {
-      String yesterday=GlobalFunction.dateAdd("", -1, "");
+      String cutoff=GlobalFunction.dateAdd("", -1, "");
       // An empty click time never stops the ad. Otherwise a click no older than the cutoff (now
       // minus the mode's days) sorts at or after it, and the ad stops.
-      if (!last_fullpage_clicked.isEmpty() && yesterday.compareTo(last_fullpage_clicked)<=0) fullpage_stop=true;
+      if (!last_fullpage_clicked.isEmpty() && cutoff.compareTo(last_fullpage_clicked)<=0) fullpage_stop=true;
     } else if ( fullpage.equals("hide_2days_after_click") ) {
-      String yesterday=GlobalFunction.dateAdd("", -2, "");
-      if (!last_fullpage_clicked.isEmpty() && yesterday.compareTo(last_fullpage_clicked)<=0) fullpage_stop=true;
+      String cutoff=GlobalFunction.dateAdd("", -2, "");
+      if (!last_fullpage_clicked.isEmpty() && cutoff.compareTo(last_fullpage_clicked)<=0) fullpage_stop=true;
     } else if ( fullpage.equals("hide_3days_after_click") ) {
-      String yesterday=GlobalFunction.dateAdd("", -3, "");
-      if (!last_fullpage_clicked.isEmpty() && yesterday.compareTo(last_fullpage_clicked)<=0) fullpage_stop=true;
+      String cutoff=GlobalFunction.dateAdd("", -3, "");
+      if (!last_fullpage_clicked.isEmpty() && cutoff.compareTo(last_fullpage_clicked)<=0) fullpage_stop=true;
     } else if ( fullpage.equals("hide_4days_after_click") ) {
-      String yesterday=GlobalFunction.dateAdd("", -4, "");
-      if (!last_fullpage_clicked.isEmpty() && yesterday.compareTo(last_fullpage_clicked)<=0) fullpage_stop=true;
+      String cutoff=GlobalFunction.dateAdd("", -4, "");
+      if (!last_fullpage_clicked.isEmpty() && cutoff.compareTo(last_fullpage_clicked)<=0) fullpage_stop=true;
     } else if ( fullpage.equals("hide_5days_after_click") ) {
-      String yesterday=GlobalFunction.dateAdd("", -5, "");
-      if (!last_fullpage_clicked.isEmpty() && yesterday.compareTo(last_fullpage_clicked)<=0) fullpage_stop=true;
+      String cutoff=GlobalFunction.dateAdd("", -5, "");
+      if (!last_fullpage_clicked.isEmpty() && cutoff.compareTo(last_fullpage_clicked)<=0) fullpage_stop=true;
     } else if ( fullpage.equals("stop") ) {
       fullpage_stop=true;
     }
 
     if ( banner.equals("hide_1day_after_click") ) {
-      String yesterday=GlobalFunction.dateAdd("", -1, "");
-      if (!last_banner_clicked.isEmpty() && yesterday.compareTo(last_banner_clicked)<=0) banner_stop=true;
+      String cutoff=GlobalFunction.dateAdd("", -1, "");
+      if (!last_banner_clicked.isEmpty() && cutoff.compareTo(last_banner_clicked)<=0) banner_stop=true;
     } else if ( banner.equals("hide_2days_after_click") ) {
-      String yesterday=GlobalFunction.dateAdd("", -2, "");
-      if (!last_banner_clicked.isEmpty() && yesterday.compareTo(last_banner_clicked)<=0) banner_stop=true;
+      String cutoff=GlobalFunction.dateAdd("", -2, "");
+      if (!last_banner_clicked.isEmpty() && cutoff.compareTo(last_banner_clicked)<=0) banner_stop=true;
     } else if ( banner.equals("hide_3days_after_click") ) {
-      String yesterday=GlobalFunction.dateAdd("", -3, "");
-      if (!last_banner_clicked.isEmpty() && yesterday.compareTo(last_banner_clicked)<=0) banner_stop=true;
+      String cutoff=GlobalFunction.dateAdd("", -3, "");
+      if (!last_banner_clicked.isEmpty() && cutoff.compareTo(last_banner_clicked)<=0) banner_stop=true;
     } else if ( banner.equals("hide_4days_after_click") ) {
-      String yesterday=GlobalFunction.dateAdd("", -4, "");
-      if (!last_banner_clicked.isEmpty() && yesterday.compareTo(last_banner_clicked)<=0) banner_stop=true;
+      String cutoff=GlobalFunction.dateAdd("", -4, "");
+      if (!last_banner_clicked.isEmpty() && cutoff.compareTo(last_banner_clicked)<=0) banner_stop=true;
     } else if ( banner.equals("hide_5days_after_click") ) {
-      String yesterday=GlobalFunction.dateAdd("", -5, "");
-      if (!last_banner_clicked.isEmpty() && yesterday.compareTo(last_banner_clicked)<=0) banner_stop=true;
+      String cutoff=GlobalFunction.dateAdd("", -5, "");
+      if (!last_banner_clicked.isEmpty() && cutoff.compareTo(last_banner_clicked)<=0) banner_stop=true;
     } else if ( banner.equals("stop") ) {
       banner_stop=true;
     }
