@@ -120,10 +120,8 @@ public class GlobalFunction {
    * Any exception from the cursor returns "" instead of propagating.
    */
   public static String GetColumnValue(Cursor mCursor, String columnName){
-    String str="";
     try {
-      str=mCursor.getString(mCursor.getColumnIndex(columnName));
-      return str;
+      return mCursor.getString(mCursor.getColumnIndex(columnName));
     } catch (Exception e) {
     }
     return "";
@@ -133,10 +131,8 @@ public class GlobalFunction {
    * Any exception from the cursor returns 0.0.
    */
   public static Double GetColumnDouble(Cursor mCursor, String columnName){
-    Double str=0.0;
     try {
-      str=mCursor.getDouble(mCursor.getColumnIndex(columnName));
-      return str;
+      return mCursor.getDouble(mCursor.getColumnIndex(columnName));
     } catch (Exception e) {
     }
     return 0.0;
@@ -146,10 +142,8 @@ public class GlobalFunction {
    * Any exception from the cursor returns 0.
    */
   public static int GetColumnInt(Cursor mCursor, String columnName){
-    int str=0;
     try {
-      str=mCursor.getInt(mCursor.getColumnIndex(columnName));
-      return str;
+      return mCursor.getInt(mCursor.getColumnIndex(columnName));
     } catch (Exception e) {
     }
     return 0;
@@ -213,8 +207,7 @@ public class GlobalFunction {
 
   public static String device_model() {
     try {
-      String manufacturer = Build.MODEL;
-      return manufacturer;
+      return Build.MODEL;
     } catch (Exception e) {
       Log.d(TAG, "device_model error "+e.toString());
     }
@@ -314,12 +307,11 @@ public class GlobalFunction {
     else format="###,###,###.##";
 
     DecimalFormat decimalFormat = new DecimalFormat(format);
-    return ""+decimalFormat.format(m);
+    return decimalFormat.format(m);
   }
 
   public static String toInputSQL(String str){
-    String s="''";
-    return (str.replace("'", s));
+    return str.replace("'", "''");
   }
 
   /**
@@ -400,8 +392,7 @@ public class GlobalFunction {
   /**
    * Hours do not wrap at 24: 3725 gives "01:02:05" and 90000 gives "25:00:00".
    */
-  public static String timeFormat(int finalTime) {
-    final int totalSec = finalTime;
+  public static String timeFormat(int totalSec) {
     final int seconds = (totalSec % 3600) % 60;
     final int minutes = (totalSec % 3600) / 60;
     final int hours = (totalSec / 3600);
@@ -440,15 +431,13 @@ public class GlobalFunction {
   }
 
   public static int getProgressPercentage(long currentDuration, long totalDuration){
-    Double percentage = (double) 0;
-
     // Both values are cut to whole seconds before dividing: 30500 of 120999 ms gives 30/120, which
     // is 25.
     long currentSeconds = (int) (currentDuration / 1000);
     long totalSeconds = (int) (totalDuration / 1000);
 
     // calculating percentage
-    percentage =(((double)currentSeconds)/totalSeconds)*100;
+    Double percentage =(((double)currentSeconds)/totalSeconds)*100;
 
     // return percentage
     return percentage.intValue();
