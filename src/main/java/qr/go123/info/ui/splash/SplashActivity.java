@@ -43,7 +43,7 @@ public class SplashActivity extends AppCompatActivity {
         Globalvar.SHOW_LOCAL_BANNER_THREASHOLD=Integer.parseInt(getString(R.string.SHOW_LOCAL_BANNER_THREASHOLD));
         Globalvar.PROMPT_TO_PURCHASE_THRESHOLD=Integer.parseInt(getString(R.string.PROMPT_TO_PURCHASE_THRESHOLD));
 
-        if (Globalvar.DEBUG){Log.d("Splash oncreate Ads","Debug mode on!");};
+        if (Globalvar.DEBUG){Log.d("Splash oncreate Ads","Debug mode on!");}
 
 
         getWindow().setBackgroundDrawable(null);
